@@ -1,0 +1,52 @@
+package com.talrero.textbasic;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import util.Checks;
+
+/**
+ * Draws its text turned 90 degrees anticlockwise, so it reads from bottom to top.
+ */
+public final class VerticalTextView extends AppCompatTextView {
+    public int measuredHeight;
+    public int measuredWidth;
+    public final Rect textBounds = new Rect();
+
+    public VerticalTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+        Checks.requireParam(context, "context");
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        Checks.requireParam(canvas, "canvas");
+        canvas.save();
+        // After this shift and the -90 degree turn, text drawn along the new x axis lies inside
+        // the swapped bounds.
+        canvas.translate((float) this.measuredHeight, (float) this.measuredWidth);
+        canvas.rotate(-90.0f);
+        Paint paint = getPaint();
+        paint.setColor(getTextColors().getDefaultColor());
+        String obj = super.getText().toString();
+        paint.getTextBounds(obj, 0, obj.length(), this.textBounds);
+        // Text starts after the left compound padding; the y offset centres it across the view
+        // using the text bounds height.
+        canvas.drawText(obj, (float) getCompoundPaddingLeft(), ((float) (this.textBounds.height() - this.measuredHeight)) / 2.0f, paint);
+        canvas.restore();
+    }
+
+    @Override
+    public final void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        this.measuredWidth = getMeasuredWidth();
+        this.measuredHeight = getMeasuredHeight();
+        // Width and height are swapped, so a view measured 200x40 reports 40x200 to its parent.
+        setMeasuredDimension(this.measuredHeight, this.measuredWidth);
+    }
+}

@@ -1,0 +1,70 @@
+package com.talrero.textbasic.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+import com.talrero.textbasic.R;
+
+import drawing.CanvasDrawer;
+
+import ids.IdGenerator;
+
+import pairs.IntPair;
+
+import util.Checks;
+
+public final class TextCanvasWidget extends AppWidgetProvider {
+    public final RemoteViews buildRemoteViews(Context context, int[] iArr, IntPair<Integer, Integer> intPair) {
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
+        // A null size pair is passed on to the renderer as is, as onUpdate does.
+        remoteViews.setImageViewBitmap(R.id.drawing_board, CanvasDrawer.Renderer.render(context, false, intPair, 2));
+        Intent intent = new Intent(context, TextCanvasWidget.class);
+        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.putExtra("appWidgetIds", iArr);
+        // A new request code for each build keeps one widget's pending intent from replacing
+        // another's; 67108864 is FLAG_IMMUTABLE.
+        remoteViews.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getBroadcast(context, IdGenerator.shared.nextId(), intent, 67108864));
+        return remoteViews;
+    }
+
+    @Override
+    public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int i, Bundle bundle) {
+        int i2;
+        int i3;
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, i, bundle);
+        // A null options bundle gives 0 for both maximum width and height.
+        if (bundle == null) {
+            i2 = 0;
+        } else {
+            i2 = bundle.getInt("appWidgetMaxWidth");
+        }
+        if (bundle == null) {
+            i3 = 0;
+        } else {
+            i3 = bundle.getInt("appWidgetMaxHeight");
+        }
+        if (context != null) {
+            // The refresh intent targets only this widget id.
+            RemoteViews buildRemoteViews = buildRemoteViews(context, new int[]{i}, new IntPair<>(Integer.valueOf(i2), Integer.valueOf(i3)));
+            if (appWidgetManager != null) {
+                appWidgetManager.updateAppWidget(i, buildRemoteViews);
+            }
+        }
+    }
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+        Checks.requireParam(context, "context");
+        Checks.requireParam(appWidgetManager, "appWidgetManager");
+        Checks.requireParam(iArr, "appWidgetIds");
+        for (int i : iArr) {
+            // Every widget gets the full id list, so its refresh button updates all widgets.
+            appWidgetManager.updateAppWidget(i, buildRemoteViews(context, iArr, (IntPair<Integer, Integer>) null));
+        }
+    }
+}

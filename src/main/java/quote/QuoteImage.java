@@ -1,0 +1,429 @@
+package quote;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.Log;
+
+import c1.SettingsStorage;
+
+import f2.RequestCallback;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+
+import m2.IntPair;
+import m2.UnmatchedBranchException;
+
+import w2.IdGenerator;
+
+public final class QuoteImage {
+
+    public static final class Renderer {
+        /**
+         * Renders a quote into a bitmap from stored settings. Preview mode draws a fixed string
+         * into a 1024 by 168 bitmap and leaves the quote counter alone.
+         */
+        public static Bitmap createQuoteBitmap(Context context, boolean isPreview, IntPair<Integer, Integer> res, int loadTest) {
+            Renderer renderer = instance;
+            // loadTest is a default-argument mask: bit 2 clears isPreview, bit 4 drops res
+            boolean isPreview2 = (loadTest & 2) == 0 && isPreview;
+            res = ((loadTest & 4) != 0) ? null : res;
+
+            String color;
+            String text;
+            String finalColor;
+            int gravity;
+            Paint.Align align;
+
+            SettingsStorage settings = new SettingsStorage(context);
+
+            int avgwidth, avgheight;
+            final float outlinesize;
+            final IntPair<Integer, Integer> gravityData;
+            IntPair<Float, Float> textPos;
+            Bitmap bmp;
+
+            // A supplied size is stored and then read back, so later calls without res reuse it.
+            // With nothing stored, both values default to 1 and the bitmap is 3 by 3 pixels.
+            if (res != null) {
+                SharedPreferences.Editor editor = settings.prefs.edit();
+                editor.putInt("avgwidth", ((Number) res.first).intValue());
+                editor.putInt("avgheight", ((Number) res.second).intValue());
+                editor.apply();
+                Log.d("ASDF", ((Number) res.first).intValue() + " + " + ((Number) res.second).intValue());
+            }
+            avgwidth = settings.prefs.getInt("avgwidth", 1);
+            avgheight = settings.prefs.getInt("avgheight", 1);
+
+            outlinesize = settings.prefs.getFloat("outlinesize", 8F);
+            if (isPreview2) {
+                bmp = Bitmap.createBitmap(1024, 168, Bitmap.Config.ARGB_8888);
+            } else {
+                Log.d("ASDFasdf", avgwidth + " + " + avgheight);
+                // The output is three times the stored size in each direction; for example, 360 by
+                // 640 gives 1080 by 1920.
+                bmp = Bitmap.createBitmap(avgwidth * 3, avgheight * 3,
+                        Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(bmp);
+
+            if (isPreview2) {
+                text = context.getString(2131820589);
+            } else {
+                if (settings.prefs.getBoolean("random", false)) {
+                    List<String> quotes = settings.getQuotes();
+                    IdGenerator.Shared generator = IdGenerator.instance;
+                    // Random mode fails on an empty list.
+                    if (quotes.isEmpty()) {
+                        throw new NoSuchElementException("Collection is empty.");
+                    }
+                    text = quotes.get(generator.nextInt(quotes.size()));
+                } else {
+                    int quoteCounter = settings.prefs.getInt("quotecounter", 0);
+                    List<String> quotes = settings.getQuotes();
+                    int nextIndex;
+                    // This advances the counter and wraps; with 3 quotes the stored counter goes
+                    // 0, 1, 2, 0. The new index is saved before use, so every call shows the next
+                    // quote. An empty list still yields index 0, and get then throws.
+                    if (quoteCounter >= quotes.size() - 1) {
+                        nextIndex = 0;
+                    } else {
+                        nextIndex = quoteCounter + 1;
+                    }
+                    settings.prefs.edit().putInt("quotecounter", nextIndex).apply();
+                    text = quotes.get(nextIndex);
+                }
+                // Blank quotes are replaced by a fixed string resource.
+                if (b3.StringChecks.isBlank(text)) {
+                    text = context.getString(2131820596);
+                }
+            }
+
+            boolean inverted = settings.prefs.getBoolean("inverted", false);
+
+            int transparency = settings.prefs.getInt("transparency", 100);
+
+            // Inverted swaps the two color resources: the first becomes the text color and the
+            // second the outline or bubble color.
+            if (inverted) {
+                gravityData = new IntPair<Integer, Integer>(Integer.valueOf(2131100298), Integer.valueOf(2131100299));
+            } else if (inverted) {
+                throw new UnmatchedBranchException();
+            } else {
+                gravityData = new IntPair<Integer, Integer>(Integer.valueOf(2131100299), Integer.valueOf(2131100298));
+            }
+            int currentTextColor = context.getColor(((Number) gravityData.first).intValue());
+            int currentOutlineColor = context.getColor(((Number) gravityData.second).intValue());
+            // Transparency is scaled by 5, so 20 gives 100. Any value above 20 goes past 100, and
+            // the branch below then uses plain opaque black.
+            int alphaPercent = transparency * 5;
+            try {
+                // toHexString of an ARGB int gives AARRGGBB when alpha is non-zero. Dropping the
+                // first two characters leaves RRGGBB; for example, 0xFF336699 becomes 336699.
+                color = Integer.toHexString(currentOutlineColor);
+                Locale locale = Locale.getDefault();
+                color = color.toUpperCase(locale);
+                color = color.substring(2);
+            } catch (Exception e) {
+                color = "000000";
+            }
+
+            if (!(color.length() > 0) || alphaPercent >= 101) {
+                color = Integer.toHexString(context.getColor(android.R.color.black));
+                Locale locale = Locale.getDefault();
+                color = color.toUpperCase(locale);
+                color = color.substring(2);
+                finalColor = "#" + color;
+            } else {
+                // trim characters up to ' ' from both ends
+                int start = 0;
+                int end = color.length() - 1;
+                boolean startFound = false;
+                while (start <= end) {
+                    boolean isSpace = color.charAt(!startFound ? start : end) <= ' ';
+                    if (!startFound) {
+                        if (!isSpace) {
+                            startFound = true;
+                        } else {
+                            start++;
+                        }
+                    } else {
+                        if (!isSpace) {
+                            break;
+                        }
+                        end--;
+                    }
+                }
+                if (color.subSequence(start, end + 1).toString().length() == 6) {
+                    // Builds #AARRGGBB, with the alpha byte from alphaPercent placed before the
+                    // six color digits.
+                    finalColor = "#" + RequestCallback.alphaToHex(alphaPercent) + color;
+                } else {
+                    String alphaHex = RequestCallback.alphaToHex(alphaPercent);
+                    finalColor = alphaHex + color;
+                }
+            }
+
+            int currentBackgroundColor = Color.parseColor(finalColor);
+
+            // The stored size is in sp; for example, 18 at a scaled density of 2.0 gives 36 px.
+            float textSize = context.getResources().getDisplayMetrics().scaledDensity * settings.prefs.getInt("textsize", 18);
+
+            int typefaceId = settings.prefs.getInt("typeface", 0);
+
+            Typeface family;
+            // 1 is serif and 2 is monospace; any other stored id falls back to sans serif.
+            switch (typefaceId) {
+                case 1:
+                    family = Typeface.SERIF;
+                    break;
+                case 2:
+                    family = Typeface.MONOSPACE;
+                    break;
+                default:
+                    family = Typeface.SANS_SERIF;
+                    break;
+            }
+            Typeface typefaceTypeface = Typeface.create(family, settings.prefs.getInt("typefacestyle", 0));
+
+            gravity = settings.getGravity();
+            TextPaint textPaint = new TextPaint();
+            textPaint.setStyle(Paint.Style.FILL);
+            textPaint.setColor(currentTextColor);
+            textPaint.setTextSize(textSize);
+            // Gravity reads as a 3 by 3 grid, with row gravity / 3 and column gravity % 3. The
+            // left column aligns left, the right column aligns right, and the middle column and
+            // unknown values center.
+            switch (gravity) {
+                case 0:
+                case 3:
+                    align = Paint.Align.LEFT;
+                    break;
+                case 2:
+                    align = Paint.Align.RIGHT;
+                    break;
+                case 5:
+                    align = Paint.Align.RIGHT;
+                    break;
+                case 6:
+                    align = Paint.Align.LEFT;
+                    break;
+                case 8:
+                    align = Paint.Align.RIGHT;
+                    break;
+                default:
+                    align = Paint.Align.CENTER;
+                    break;
+            }
+            textPaint.setTextAlign(align);
+            textPaint.setAntiAlias(true);
+            textPaint.setSubpixelText(false);
+            textPaint.setTypeface(typefaceTypeface);
+            StaticLayout layoutStaticlayout =
+                    StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, isPreview2 ? 1024 : avgwidth * 3).build();
+            Rect boundsRect = new Rect();
+            textPaint.getTextBounds(text, 0, text.length(), boundsRect);
+
+            gravity = settings.getGravity();
+            if (isPreview2) {
+                textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F,
+                        (boundsRect.height() + bmp.getHeight()) / 2F);
+            } else {
+                switch (gravity) {
+                    case 0:
+                        textPos = new IntPair<Float, Float>(boundsRect.left + 0F, (float) (boundsRect.height() - boundsRect.top));
+                        break;
+                    case 1:
+                        textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (float) (boundsRect.height() - boundsRect.top));
+                        break;
+                    case 2:
+                        textPos = new IntPair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (float) (boundsRect.height() - boundsRect.top));
+                        break;
+                    case 3:
+                        textPos = new IntPair<Float, Float>(boundsRect.left + 0F, (boundsRect.height() + bmp.getHeight()) / 2F);
+                        break;
+                    case 5:
+                        textPos = new IntPair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (boundsRect.height() + bmp.getHeight()) / 2F);
+                        break;
+                    case 6:
+                        textPos = new IntPair<Float, Float>(boundsRect.left + 0F, (float) (bmp.getHeight() - boundsRect.bottom));
+                        break;
+                    case 7:
+                        textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (float) (bmp.getHeight() - boundsRect.bottom));
+                        break;
+                    case 8:
+                        textPos = new IntPair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (float) (bmp.getHeight() - boundsRect.bottom));
+                        break;
+                    default:
+                        textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (boundsRect.height() + bmp.getHeight()) / 2F);
+                        break;
+                }
+            }
+            ((Number) textPos.first).floatValue();
+            ((Number) textPos.second).floatValue();
+
+            float translatefloatX;
+            float translateY;
+            Paint.Align alignpaintalignAlign1;
+
+            // Moves the origin to the anchor: 16 px in from the left or right edge, or the
+            // horizontal middle for the center column. Bottom-row layouts end 16 px above the
+            // bitmap's bottom; for example, a 1920 high bitmap with a 200 px layout gives y 1704.
+            // Top and middle rows start at y 0.
+            switch (gravity) {
+                case 0:
+                case 3:
+                    translatefloatX = boundsRect.left + 16F;
+                    translateY = 0F;
+                    alignpaintalignAlign1 = Paint.Align.LEFT;
+                    break;
+                case 2:
+                case 5:
+                    translatefloatX = canvas.getWidth() - 16F;
+                    translateY = 0F;
+                    alignpaintalignAlign1 = Paint.Align.RIGHT;
+                    break;
+                case 6:
+                    translatefloatX = boundsRect.left + 16F;
+                    translateY = (float) bmp.getHeight() - layoutStaticlayout.getHeight() - 16F;
+                    alignpaintalignAlign1 = Paint.Align.LEFT;
+                    break;
+                case 7:
+                    translatefloatX = canvas.getWidth() / 2F;
+                    translateY = (float) bmp.getHeight() - layoutStaticlayout.getHeight() - 16F;
+                    alignpaintalignAlign1 = Paint.Align.CENTER;
+                    break;
+                case 8:
+                    translatefloatX = canvas.getWidth() - 16F;
+                    translateY = (float) bmp.getHeight() - layoutStaticlayout.getHeight() - 16F;
+                    alignpaintalignAlign1 = Paint.Align.RIGHT;
+                    break;
+                default:
+                    translatefloatX = canvas.getWidth() / 2F;
+                    translateY = 0F;
+                    alignpaintalignAlign1 = Paint.Align.CENTER;
+                    break;
+            }
+
+            canvas.translate(translatefloatX, translateY);
+            // 0 draws a rounded bubble behind the text, 1 a stroked outline, and 2 a blurred
+            // stroked outline; other values draw the text alone. Outline and bubble are drawn
+            // before the text so it sits on top.
+            int backgroundType = settings.prefs.getInt("backgroundtype", 0);
+            if (backgroundType != 0) {
+                if (backgroundType == 1 || backgroundType == 2) {
+                    TextPaint outlinePaint = new TextPaint();
+                    outlinePaint.setStyle(Paint.Style.STROKE);
+                    outlinePaint.setStrokeWidth(outlinesize);
+                    outlinePaint.setColor(currentBackgroundColor);
+                    outlinePaint.setTextSize(textSize);
+                    outlinePaint.setTextAlign(alignpaintalignAlign1);
+                    outlinePaint.setAntiAlias(true);
+                    outlinePaint.setSubpixelText(false);
+                    outlinePaint.setTypeface(typefaceTypeface);
+                    if (backgroundType == 2) {
+                        float blurRadius;
+                        // BlurMaskFilter rejects a zero radius, so 0 becomes 1.
+                        if (!(outlinesize == 0F)) {
+                            blurRadius = outlinesize;
+                        } else {
+                            blurRadius = 1F;
+                        }
+                        BlurMaskFilter blurMaskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
+                        outlinePaint.setMaskFilter(blurMaskFilter);
+                    }
+
+                    StaticLayout outlineLayout =
+                            StaticLayout.Builder.obtain(text, 0, text.length(), outlinePaint, isPreview2 ? 1024 : avgwidth * 3).build();
+
+                    outlineLayout.draw(canvas);
+                }
+            } else {
+                Paint backgroundPaint = new Paint();
+                backgroundPaint.setStyle(Paint.Style.FILL);
+                backgroundPaint.setColor(currentBackgroundColor);
+                float bubbleLeft;
+                float bubbleRight;
+                // Bubble edges are relative to the translated origin. The right column grows
+                // leftward from it and the left column rightward, each with a 4 px margin.
+                switch (gravity) {
+                    case 1:
+                    case 4:
+                    case 7:
+                        bubbleLeft = -(boundsRect.width() / 2F);
+                        bubbleRight = boundsRect.right / 2F;
+                        break;
+                    case 2:
+                    case 5:
+                    case 8:
+                        bubbleLeft = -(float) boundsRect.right - 4F;
+                        bubbleRight = 0F;
+                        break;
+                    default:
+                        bubbleLeft = 0F;
+                        bubbleRight = boundsRect.right + 4F;
+                        break;
+                }
+
+                canvas.drawPath(renderer.buildBubblePath(bubbleLeft, bubbleRight, layoutStaticlayout.getHeight()), backgroundPaint);
+            }
+
+            layoutStaticlayout.draw(canvas);
+            return bmp;
+        }
+        /**
+         * Builds a rounded rectangle from x left to right and y 0 to height, starting and ending
+         * on the right edge. Corner radii are 24 but capped at half the width and height so
+         * corners never overlap; for example, a 30 px wide box gets 15 px radii.
+         */
+        public final Path buildBubblePath(float periodicTableLeft, float periodicTableRight, float periodicTableHeight) {
+            float padding = 0;
+            float paddingTop = 0;
+            float rx = 24f;
+            float ry = 24f;
+            Path p = new Path();
+            // Calculate x and y radii based on box size
+            float effectiveRx = Math.min(rx, (periodicTableRight - periodicTableLeft) / 2);
+            float effectiveRy = Math.min(ry, (periodicTableHeight - paddingTop) / 2);
+
+            // Adjust for padding
+            float T = paddingTop + padding;
+            float W = (periodicTableRight - periodicTableLeft) - 2 * padding;
+            float H = (periodicTableHeight - paddingTop) - 2 * padding;
+
+            // Draw the rounded rectangle border
+            p.moveTo(periodicTableRight, T + effectiveRy);
+            p.rQuadTo(0, -effectiveRy, -effectiveRx, -effectiveRy);
+            p.rLineTo(-W + 2 * effectiveRx, 0);
+            p.rQuadTo(-effectiveRx, 0, -effectiveRx, effectiveRy);
+            p.rLineTo(0, H - 2 * effectiveRy);
+            p.rQuadTo(0, effectiveRy, effectiveRx, effectiveRy);
+            p.rLineTo(W - 2 * effectiveRx, 0);
+            p.rQuadTo(effectiveRx, 0, effectiveRx, -effectiveRy);
+            p.rLineTo(0, -(H - 2 * effectiveRy));
+            p.close();
+
+            return p;
+        }
+    }
+
+    /**
+     * Shared renderer; createQuoteBitmap uses it to build the bubble path.
+     */
+    public static final Renderer instance;
+
+    static {
+        instance = new Renderer();
+    }
+}
