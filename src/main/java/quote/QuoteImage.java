@@ -14,7 +14,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
 
-import c1.SettingsStorage;
+import storage.SettingsStorage;
 
 import f2.RequestCallback;
 
@@ -22,10 +22,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
-import m2.IntPair;
-import m2.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
 
-import w2.IdGenerator;
+import pairs.IntPair;
 
 public final class QuoteImage {
 
@@ -83,7 +84,7 @@ public final class QuoteImage {
             } else {
                 if (settings.prefs.getBoolean("random", false)) {
                     List<String> quotes = settings.getQuotes();
-                    IdGenerator.Shared generator = IdGenerator.instance;
+                    Random generator = Random.Default;
                     // Random mode fails on an empty list.
                     if (quotes.isEmpty()) {
                         throw new NoSuchElementException("Collection is empty.");
@@ -105,7 +106,7 @@ public final class QuoteImage {
                     text = quotes.get(nextIndex);
                 }
                 // Blank quotes are replaced by a fixed string resource.
-                if (b3.StringChecks.isBlank(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = context.getString(2131820596);
                 }
             }
@@ -119,7 +120,7 @@ public final class QuoteImage {
             if (inverted) {
                 gravityData = new IntPair<Integer, Integer>(Integer.valueOf(2131100298), Integer.valueOf(2131100299));
             } else if (inverted) {
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
             } else {
                 gravityData = new IntPair<Integer, Integer>(Integer.valueOf(2131100299), Integer.valueOf(2131100298));
             }

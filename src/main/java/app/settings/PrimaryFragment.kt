@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talrero.textbasic.R
 import com.talrero.textbasic.databinding.FragmentQuoteBinding
 import com.talrero.textbasic.util.FragmentViewBindingDelegate
-import quotes.NavButtonClickListener
+import listeners.NavButtonClickListener
 import quotes.QuoteAdapter
-import quotes.SettingsStorage
+import storage.SettingsStorage
 
 class PrimaryFragment: ViewBindingFragment(R.layout.fragment_quote) {
     val binding: FragmentQuoteBinding by FragmentViewBindingDelegate(this, FragmentQuoteBinding::bind)
@@ -53,7 +53,7 @@ class PrimaryFragment: ViewBindingFragment(R.layout.fragment_quote) {
                 quoteAdapter.items.filter { it.isNotBlank() }.toTypedArray().joinToString(separator = "\uffff")
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, so onStop does not wait for the write.
-            preferences.edit().putString("quotes", rawData).apply()
+            prefs.edit().putString("quotes", rawData).apply()
         }
         // Saving runs before super.onStop().
         super.onStop()

@@ -93,7 +93,7 @@ class SecondaryFragment : ViewBindingFragment(R.layout.fragment_settings) {
         )
 
         // Must be set before updateButtonColors() below indexes gravityButtons with it.
-        widgetPosition = storage.getWidgetPosition()
+        widgetPosition = storage.getGravity()
 
         // num picker text size
         val textSizeShown = 18
@@ -172,10 +172,10 @@ class SecondaryFragment : ViewBindingFragment(R.layout.fragment_settings) {
             setAdapter(ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, typefaces))
             // The stored index must lie inside the typefaces array. Passing false sets the text
             // without filtering the dropdown.
-            setText(typefaces[typeface], false)
+            setText(typefaces[this@SecondaryFragment.typeface], false)
 
             setOnItemClickListener { _, _, position, _ ->
-                typeface = position
+                this@SecondaryFragment.typeface = position
                 refreshPreview()
             }
         }
@@ -266,7 +266,7 @@ class SecondaryFragment : ViewBindingFragment(R.layout.fragment_settings) {
         }
 
         // generate bitmap with current settings
-        val bitmap = QuoteImage.createQuoteBitmap(requireContext(), true)
+        val bitmap = QuoteImage.Renderer.createQuoteBitmap(requireContext(), true, null, 4)
 
         // set new bitmap
         binding.previewImage.setImageBitmap(bitmap)
@@ -281,7 +281,7 @@ class SecondaryFragment : ViewBindingFragment(R.layout.fragment_settings) {
 
         val typedValue = TypedValue()
         // resolveRefs is true, so data holds the final color and not a reference.
-        requireContext().theme.resolveAttribute(2130968831, typedValue, true)
+        requireContext().theme.resolveAttribute(R.attr.colorSecondary, typedValue, true)
         val selectedColor: Int = typedValue.data // get me the actual color
         gravityButtons[widgetPosition].setBackgroundColor(selectedColor)
     }

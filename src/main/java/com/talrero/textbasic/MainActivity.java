@@ -10,21 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import com.talrero.textbasic.widget.TextCanvasWidget;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import databinding.MainBinding;
 
-import fragments.PrimaryFragment;
-import fragments.SecondaryFragment;
+import app.settings.PrimaryFragment;
+import app.settings.SecondaryFragment;
 
 import java.util.Collection;
 
@@ -35,7 +33,7 @@ import ui.ViewFinder;
 
 import util.Checks;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX;
     public MainBinding binding;
 
@@ -102,7 +100,7 @@ public final class MainActivity extends BaseActivity {
         if (!fragments.isEmpty()) {
             // Each fragment is tagged with the string form of its item id, so a matching top tag
             // means that screen is already showing and nothing is added.
-            String str = ((Fragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1)).mTag;
+            String str = ((Fragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1)).getTag();
             if (str != null && str.equals(String.valueOf(i))) {
                 i2 = 1;
             }
@@ -111,17 +109,12 @@ public final class MainActivity extends BaseActivity {
             }
         }
         // Only a fragment that has not yet been attached can be added.
-        if (fragment.mLifecycleRegistry.mState != Lifecycle.State.INITIALIZED) {
+        if (fragment.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
             return false;
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        // Operation 2 is a replace of whatever sits in fragment_container, keyed by the item id as
-        // tag.
-        transaction.doAddOp(R.id.fragment_container, fragment, String.valueOf(i), 2);
-        // Committed without allowing state loss, so this throws if called after the activity state
-        // is saved.
-        transaction.commitInternal(false);
+        // Replaces whatever sits in fragment_container, keyed by the item id as tag. Committed
+        // without allowing state loss, so this throws if called after the activity state is saved.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, String.valueOf(i)).commit();
         return true;
     }
 

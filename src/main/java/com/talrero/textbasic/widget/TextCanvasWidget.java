@@ -10,11 +10,11 @@ import android.widget.RemoteViews;
 
 import com.talrero.textbasic.R;
 
-import drawing.CanvasDrawer;
-
-import ids.IdGenerator;
+import kotlin.random.Random;
 
 import pairs.IntPair;
+
+import quote.QuoteImage;
 
 import util.Checks;
 
@@ -22,13 +22,13 @@ public final class TextCanvasWidget extends AppWidgetProvider {
     public final RemoteViews buildRemoteViews(Context context, int[] iArr, IntPair<Integer, Integer> intPair) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
         // A null size pair is passed on to the renderer as is, as onUpdate does.
-        remoteViews.setImageViewBitmap(R.id.drawing_board, CanvasDrawer.Renderer.render(context, false, intPair, 2));
+        remoteViews.setImageViewBitmap(R.id.drawing_board, QuoteImage.Renderer.createQuoteBitmap(context, false, intPair, 2));
         Intent intent = new Intent(context, TextCanvasWidget.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         intent.putExtra("appWidgetIds", iArr);
         // A new request code for each build keeps one widget's pending intent from replacing
         // another's; 67108864 is FLAG_IMMUTABLE.
-        remoteViews.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getBroadcast(context, IdGenerator.shared.nextId(), intent, 67108864));
+        remoteViews.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getBroadcast(context, Random.Default.nextInt(), intent, 67108864));
         return remoteViews;
     }
 

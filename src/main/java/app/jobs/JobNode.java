@@ -1,0 +1,5 @@
+package app.jobs;
+
+/** Base of the jobs' nodes, such as JobBase. */
+public abstract class JobNode {
+}

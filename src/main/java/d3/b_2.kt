@@ -1,0 +1,4 @@
+package d3
+
+/** Base of the handler-backed dispatchers. */
+abstract class b_2

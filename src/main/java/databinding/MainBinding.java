@@ -1,0 +1,27 @@
+package databinding;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * View binding of the main layout, made by MainActivity once every view it needs is found.
+ */
+public final class MainBinding {
+    private final LinearLayout rootView;
+    public final BottomNavigationView bottomNav;
+    public final ImageView navButton;
+    public final LinearLayout root;
+
+    public MainBinding(LinearLayout rootView, BottomNavigationView bottomNav, ImageView navButton, LinearLayout root) {
+        this.rootView = rootView;
+        this.bottomNav = bottomNav;
+        this.navButton = navButton;
+        this.root = root;
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}
