@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -57,6 +58,13 @@ public abstract class DrawableContainerBase extends Drawable {
     @Override
     public boolean onStateChange(int[] state) {
         return currentDrawable != null && currentDrawable.setState(state);
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        if (currentDrawable != null) {
+            currentDrawable.setBounds(bounds);
+        }
     }
 
     @Override

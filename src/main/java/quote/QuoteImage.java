@@ -281,7 +281,7 @@ public final class QuoteImage {
             // Moves the origin to the anchor: 16 px in from the left or right edge, or the
             // horizontal middle for the center column. Bottom-row layouts end 16 px above the
             // bitmap's bottom; for example, a 1920 high bitmap with a 200 px layout gives y 1704.
-            // Top and middle rows start at y 0.
+            // The top row starts at y 0 and the middle row is centred vertically.
             switch (gravity) {
                 case 0:
                 case 3:
@@ -317,6 +317,9 @@ public final class QuoteImage {
                     break;
             }
 
+            if (gravity / 3 == 1) {
+                translateY = (bmp.getHeight() - layoutStaticlayout.getHeight()) / 2F;
+            }
             canvas.translate(translatefloatX, translateY);
             // 0 draws a rounded bubble behind the text, 1 a stroked outline, and 2 a blurred
             // stroked outline; other values draw the text alone. Outline and bubble are drawn
