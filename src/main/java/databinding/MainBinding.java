@@ -12,13 +12,11 @@ public final class MainBinding {
     private final LinearLayout rootView;
     public final BottomNavigationView bottomNav;
     public final ImageView navButton;
-    public final LinearLayout root;
 
     public MainBinding(LinearLayout rootView, BottomNavigationView bottomNav, ImageView navButton, LinearLayout root) {
         this.rootView = rootView;
         this.bottomNav = bottomNav;
         this.navButton = navButton;
-        this.root = root;
     }
 
     public LinearLayout getRoot() {

@@ -71,10 +71,6 @@ public class SettingsTest {
                 ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 
-    private static Bitmap preview(FragmentSettingsBinding b) {
-        return ((BitmapDrawable) b.previewImage.getDrawable()).getBitmap();
-    }
-
     @Test
     public void settingsOpenWithTheDefaults() {
         FragmentSettingsBinding b = open(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -123,7 +119,8 @@ public class SettingsTest {
         assertEquals(R.id.background_screenshot, back.backgroundToggle.getCheckedButtonId());
         assertHighlighted(back, 8);
         // inverted: the text is dark, the outline light and half transparent, all on the right
-        Bitmap preview = preview(back);
+        Bitmap preview = ((BitmapDrawable) back.previewImage.getDrawable()).getBitmap();
+        assertEquals(1024 * 168, preview.getWidth() * preview.getHeight());
         int left = preview.getWidth(), right = 0, text = 0, outline = 0;
         for (int x = 0; x < preview.getWidth(); x++) {
             for (int y = 0; y < preview.getHeight(); y++) {
