@@ -58,6 +58,12 @@ public class PartsTest {
         vertical.measure(0, 0);
         assertEquals(plain.getMeasuredWidth(), vertical.getMeasuredHeight());
         assertEquals(plain.getMeasuredHeight(), vertical.getMeasuredWidth());
+        // a fixed width and a wrap-content height: the text runs the length of the height
+        int thickness = vertical.getMeasuredWidth();
+        vertical.measure(View.MeasureSpec.makeMeasureSpec(thickness, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(thickness, vertical.getMeasuredWidth());
+        assertEquals(plain.getMeasuredWidth(), vertical.getMeasuredHeight());
         vertical.layout(0, 0, vertical.getMeasuredWidth(), vertical.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(vertical.getWidth(), vertical.getHeight(), Bitmap.Config.ARGB_8888);
         vertical.draw(new Canvas(bitmap));

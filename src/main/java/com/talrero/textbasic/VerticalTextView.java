@@ -43,7 +43,8 @@ public final class VerticalTextView extends AppCompatTextView {
 
     @Override
     public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+        // The text runs along the height, so it is measured against the height's limit.
+        super.onMeasure(i2, i);
         this.measuredWidth = getMeasuredWidth();
         this.measuredHeight = getMeasuredHeight();
         // Width and height are swapped, so a view measured 200x40 reports 40x200 to its parent.
