@@ -27,12 +27,12 @@ import app.jobs.JobCancelException;
 
 import b0.TypefaceLoader;
 
-import c3.o_2;
-import c3.s_2;
-
 import com.talrero.textbasic.VerticalTextView;
 
 import drawable.SelectorDrawable;
+
+import eventloop.DispatchedTask;
+import eventloop.EventLoop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,11 +127,11 @@ public class PartsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static class Queue extends s_2 {
+    static class Queue extends EventLoop {
         int stopped;
 
         @Override
-        public void q() {
+        public void shutdown() {
             stopped++;
         }
     }
@@ -144,44 +144,44 @@ public class PartsTest {
         for (int i = 0; i < 40; i++) {
             int task = i;
             queued.add(i);
-            queue.m(new o_2<Void>() {
+            queue.dispatchUnconfined(new DispatchedTask<Void>() {
                 @Override
                 public void run() {
                     ran.add(task);
                 }
             });
         }
-        assertTrue(queue.p());
+        assertTrue(queue.processUnconfinedEvent());
         assertEquals(1, ran.size());
-        while (queue.p()) {
+        while (queue.processUnconfinedEvent()) {
         }
         assertEquals(queued, ran);
-        assertFalse(queue.p());
+        assertFalse(queue.processUnconfinedEvent());
     }
 
     @Test
     public void useCounterStopsOnlyWhenSpentAfterAPlainUse() {
         Queue flagged = new Queue();
-        flagged.n(true);
-        assertTrue(flagged.o());
-        flagged.k();
-        assertFalse(flagged.o());
+        flagged.incrementUseCount(true);
+        assertTrue(flagged.isUnconfinedLoopActive());
+        flagged.decrementUseCount();
+        assertFalse(flagged.isUnconfinedLoopActive());
         assertEquals(0, flagged.stopped);
 
         Queue plain = new Queue();
-        plain.n(false);
-        plain.n(true);
-        plain.n(false);
-        assertTrue(plain.o());
-        plain.k();
+        plain.incrementUseCount(false);
+        plain.incrementUseCount(true);
+        plain.incrementUseCount(false);
+        assertTrue(plain.isUnconfinedLoopActive());
+        plain.decrementUseCount();
         assertEquals(0, plain.stopped);
-        plain.k();
+        plain.decrementUseCount();
         assertEquals(1, plain.stopped);
     }
 
     @Test
     public void handlerFactoryMakesAnAsyncHandlerForTheLooper() {
-        Handler handler = d3.c.a(Looper.getMainLooper());
+        Handler handler = handlers.HandlerFactory.createAsync(Looper.getMainLooper());
         assertSame(Looper.getMainLooper(), handler.getLooper());
         assertTrue((Boolean) ReflectionHelpers.getField(handler, "mAsynchronous"));
     }

@@ -1,14 +1,14 @@
-// Stand-in for kotlinx.coroutines' ArrayQueue, whose served builds lack the fields that c3.s_2 uses.
+// Stand-in for kotlinx.coroutines' ArrayQueue, whose served builds lack the fields that eventloop.EventLoop uses.
 package kotlinx.coroutines.internal
 
-/** A ring of elements: [a] the array (its size a power of two), [b] the head and [c] the tail. */
+/** A ring of [elements] (its size a power of two), with a [head] and a [tail]. */
 class ArrayQueue<T : Any> {
     @JvmField
-    var a: Array<Any?> = arrayOfNulls(16)
+    var elements: Array<Any?> = arrayOfNulls(16)
 
     @JvmField
-    var b = 0
+    var head = 0
 
     @JvmField
-    var c = 0
+    var tail = 0
 }

@@ -19,10 +19,10 @@ class PrimaryFragment: ViewBindingFragment(R.layout.fragment_quote) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        exitTransition = l2.b_2(true)
-        reenterTransition = l2.b_2(false)
-        enterTransition = l2.b_2(false)
-        returnTransition = l2.b_2(true)
+        exitTransition = sharedAxisTransition(true)
+        reenterTransition = sharedAxisTransition(false)
+        enterTransition = sharedAxisTransition(false)
+        returnTransition = sharedAxisTransition(true)
     }
 
     override fun onViewCreated(view: View) {

@@ -33,10 +33,10 @@ class SecondaryFragment : ViewBindingFragment(R.layout.fragment_settings) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        exitTransition = l2.b_2(false)
-        reenterTransition = l2.b_2(true)
-        enterTransition = l2.b_2(true)
-        returnTransition = l2.b_2(false)
+        exitTransition = sharedAxisTransition(false)
+        reenterTransition = sharedAxisTransition(true)
+        enterTransition = sharedAxisTransition(true)
+        returnTransition = sharedAxisTransition(false)
     }
 
     /**

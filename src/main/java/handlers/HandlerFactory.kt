@@ -1,4 +1,4 @@
-package d3
+package handlers
 
 import android.os.Build
 import android.os.Handler
@@ -8,13 +8,13 @@ import android.view.Choreographer
 /**
  * Produces Handlers for a certain looper, asynchronous where the platform allows it.
  */
-object c {
+object HandlerFactory {
     @Volatile
     private var choreographer: Choreographer? = null
 
     init {
         // built for the main looper; a failure is swallowed and the result is not kept
-        runCatching<b_2> { a_2(a(Looper.getMainLooper()), null, false) }.getOrNull()
+        runCatching<HandlerDispatcher> { HandlerContext(createAsync(Looper.getMainLooper()), null, false) }.getOrNull()
     }
 
     /**
@@ -22,7 +22,7 @@ object c {
      * @return a new handler
      */
     @JvmStatic
-    fun a(looper: Looper): Handler {
+    fun createAsync(looper: Looper): Handler {
         // On API 28 and later, createAsync is called reflectively. It is static, so the receiver
         // is null.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

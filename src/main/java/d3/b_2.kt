@@ -1,4 +1,0 @@
-package d3
-
-/** Base of the handler-backed dispatchers. */
-abstract class b_2

@@ -1,0 +1,4 @@
+package eventloop
+
+/** Base of the queues that run tasks, such as [EventLoop]. */
+abstract class Dispatcher

@@ -1,0 +1,4 @@
+package handlers
+
+/** Base of the handler-backed dispatchers. */
+abstract class HandlerDispatcher
