@@ -16,8 +16,6 @@ import android.util.Log;
 
 import storage.SettingsStorage;
 
-import f2.RequestCallback;
-
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
@@ -169,9 +167,9 @@ public final class QuoteImage {
                 if (color.subSequence(start, end + 1).toString().length() == 6) {
                     // Builds #AARRGGBB, with the alpha byte from alphaPercent placed before the
                     // six color digits.
-                    finalColor = "#" + RequestCallback.alphaToHex(alphaPercent) + color;
+                    finalColor = "#" + alphaToHex(alphaPercent) + color;
                 } else {
-                    String alphaHex = RequestCallback.alphaToHex(alphaPercent);
+                    String alphaHex = alphaToHex(alphaPercent);
                     finalColor = alphaHex + color;
                 }
             }
@@ -419,6 +417,11 @@ public final class QuoteImage {
             p.close();
 
             return p;
+        }
+
+        /** The alpha byte for 0 to 100 percent as two hex digits: 100 gives "FF", 0 gives "00". */
+        public static String alphaToHex(int percent) {
+            return String.format(Locale.ROOT, "%02X", Math.round(percent * 255 / 100f));
         }
     }
 

@@ -1,23 +1,26 @@
 package typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
+
 public final class TypefaceFailureRunnable implements Runnable {
-    public final f2.RequestCallback request;
+    public final FontsContractCompat.FontRequestCallback request;
     public final int resultCode;
 
-    public TypefaceFailureRunnable(f2.RequestCallback request, int resultCode) {
+    public TypefaceFailureRunnable(FontsContractCompat.FontRequestCallback request, int resultCode) {
         this.request = request;
         this.resultCode = resultCode;
     }
 
     @Override
     public final void run() {
-        f2.RequestCallback request = this.request;
+        FontsContractCompat.FontRequestCallback request = this.request;
         int code = this.resultCode;
         // This uses the same cast as the success path. The code is dropped when no listener is
         // set.
-        a0.FontCallbacks.Receiver receiver = ((b0.TypefaceLoader.LoadCallback) request).listener;
+        ResourcesCompat.FontCallback receiver = ((TypefaceLoader.LoadCallback) request).listener;
         if (receiver != null) {
-            receiver.onTypefaceFailed(code);
+            receiver.onFontRetrievalFailed(code);
         }
     }
 }

@@ -3,11 +3,13 @@ package typeface;
 import android.graphics.Typeface;
 import android.os.Handler;
 
+import androidx.core.provider.FontsContractCompat;
+
 public final class TypefaceResultDispatcher {
-    public final f2.RequestCallback request;
+    public final FontsContractCompat.FontRequestCallback request;
     public final Handler handler;
 
-    public TypefaceResultDispatcher(f2.RequestCallback request, Handler handler) {
+    public TypefaceResultDispatcher(FontsContractCompat.FontRequestCallback request, Handler handler) {
         this.request = request;
         this.handler = handler;
     }
@@ -21,11 +23,11 @@ public final class TypefaceResultDispatcher {
         boolean isSuccess = errorCode == 0;
         if (isSuccess) {
             Typeface typeface = result.typeface;
-            f2.RequestCallback request = this.request;
+            FontsContractCompat.FontRequestCallback request = this.request;
             this.handler.post(new TypefaceSuccessRunnable(request, typeface));
             return;
         }
-        f2.RequestCallback request = this.request;
+        FontsContractCompat.FontRequestCallback request = this.request;
         this.handler.post(new TypefaceFailureRunnable(request, errorCode));
     }
 }

@@ -21,11 +21,10 @@ import android.util.StateSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.jobs.Job;
 import app.jobs.JobCancelException;
-
-import b0.TypefaceLoader;
 
 import com.talrero.textbasic.VerticalTextView;
 
@@ -43,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import typeface.TypefaceLoader;
 import typeface.TypefaceResultDispatcher;
 import typeface.TypefaceWorker;
 
@@ -104,14 +104,14 @@ public class PartsTest {
     @Test
     public void typefaceResultsArePostedToTheListener() {
         Object[] got = new Object[2];
-        TypefaceLoader.LoadCallback request = new TypefaceLoader.LoadCallback(new a0.FontCallbacks.Receiver() {
+        TypefaceLoader.LoadCallback request = new TypefaceLoader.LoadCallback(new ResourcesCompat.FontCallback() {
             @Override
-            public void onTypefaceLoaded(Typeface typeface) {
+            public void onFontRetrieved(Typeface typeface) {
                 got[0] = typeface;
             }
 
             @Override
-            public void onTypefaceFailed(int resultCode) {
+            public void onFontRetrievalFailed(int resultCode) {
                 got[1] = resultCode;
             }
         });

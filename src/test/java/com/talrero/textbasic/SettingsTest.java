@@ -17,8 +17,6 @@ import android.widget.NumberPicker;
 
 import com.talrero.textbasic.databinding.FragmentSettingsBinding;
 
-import f2.RequestCallback;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,9 +153,9 @@ public class SettingsTest {
 
     @Test
     public void quoteColoursSwapWhenInvertedAndTheBubbleTakesTheChosenAlpha() {
-        assertEquals("FF", RequestCallback.alphaToHex(100));
-        assertEquals("80", RequestCallback.alphaToHex(50));
-        assertEquals("00", RequestCallback.alphaToHex(0));
+        assertEquals("FF", QuoteImage.Renderer.alphaToHex(100));
+        assertEquals("80", QuoteImage.Renderer.alphaToHex(50));
+        assertEquals("00", QuoteImage.Renderer.alphaToHex(0));
         assertEquals(0xFF000000, bubble(false, 20));
         assertEquals(0xFFFFFFFF, bubble(true, 20));
         assertEquals(0x80FFFFFF, bubble(true, 10));
