@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
+import android.util.Pair;
 
 import storage.SettingsStorage;
 
@@ -24,8 +25,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.random.Random;
 import kotlin.text.StringsKt;
 
-import pairs.IntPair;
-
 public final class QuoteImage {
 
     public static final class Renderer {
@@ -33,7 +32,7 @@ public final class QuoteImage {
          * Renders a quote into a bitmap from stored settings. Preview mode draws a fixed string
          * into a 1024 by 168 bitmap and leaves the quote counter alone.
          */
-        public static Bitmap createQuoteBitmap(Context context, boolean isPreview, IntPair<Integer, Integer> res, int loadTest) {
+        public static Bitmap createQuoteBitmap(Context context, boolean isPreview, Pair<Integer, Integer> res, int loadTest) {
             Renderer renderer = instance;
             // loadTest is a default-argument mask: bit 2 clears isPreview, bit 4 drops res
             boolean isPreview2 = (loadTest & 2) == 0 && isPreview;
@@ -49,8 +48,8 @@ public final class QuoteImage {
 
             int avgwidth, avgheight;
             final float outlinesize;
-            final IntPair<Integer, Integer> gravityData;
-            IntPair<Float, Float> textPos;
+            final Pair<Integer, Integer> gravityData;
+            Pair<Float, Float> textPos;
             Bitmap bmp;
 
             // A supplied size is stored and then read back, so later calls without res reuse it.
@@ -116,11 +115,11 @@ public final class QuoteImage {
             // Inverted swaps the two color resources: the first becomes the text color and the
             // second the outline or bubble color.
             if (inverted) {
-                gravityData = new IntPair<Integer, Integer>(Integer.valueOf(2131100298), Integer.valueOf(2131100299));
+                gravityData = new Pair<Integer, Integer>(Integer.valueOf(2131100298), Integer.valueOf(2131100299));
             } else if (inverted) {
                 throw new NoWhenBranchMatchedException();
             } else {
-                gravityData = new IntPair<Integer, Integer>(Integer.valueOf(2131100299), Integer.valueOf(2131100298));
+                gravityData = new Pair<Integer, Integer>(Integer.valueOf(2131100299), Integer.valueOf(2131100298));
             }
             int currentTextColor = context.getColor(((Number) gravityData.first).intValue());
             int currentOutlineColor = context.getColor(((Number) gravityData.second).intValue());
@@ -236,36 +235,36 @@ public final class QuoteImage {
 
             gravity = settings.getGravity();
             if (isPreview2) {
-                textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F,
+                textPos = new Pair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F,
                         (boundsRect.height() + bmp.getHeight()) / 2F);
             } else {
                 switch (gravity) {
                     case 0:
-                        textPos = new IntPair<Float, Float>(boundsRect.left + 0F, (float) (boundsRect.height() - boundsRect.top));
+                        textPos = new Pair<Float, Float>(boundsRect.left + 0F, (float) (boundsRect.height() - boundsRect.top));
                         break;
                     case 1:
-                        textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (float) (boundsRect.height() - boundsRect.top));
+                        textPos = new Pair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (float) (boundsRect.height() - boundsRect.top));
                         break;
                     case 2:
-                        textPos = new IntPair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (float) (boundsRect.height() - boundsRect.top));
+                        textPos = new Pair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (float) (boundsRect.height() - boundsRect.top));
                         break;
                     case 3:
-                        textPos = new IntPair<Float, Float>(boundsRect.left + 0F, (boundsRect.height() + bmp.getHeight()) / 2F);
+                        textPos = new Pair<Float, Float>(boundsRect.left + 0F, (boundsRect.height() + bmp.getHeight()) / 2F);
                         break;
                     case 5:
-                        textPos = new IntPair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (boundsRect.height() + bmp.getHeight()) / 2F);
+                        textPos = new Pair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (boundsRect.height() + bmp.getHeight()) / 2F);
                         break;
                     case 6:
-                        textPos = new IntPair<Float, Float>(boundsRect.left + 0F, (float) (bmp.getHeight() - boundsRect.bottom));
+                        textPos = new Pair<Float, Float>(boundsRect.left + 0F, (float) (bmp.getHeight() - boundsRect.bottom));
                         break;
                     case 7:
-                        textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (float) (bmp.getHeight() - boundsRect.bottom));
+                        textPos = new Pair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (float) (bmp.getHeight() - boundsRect.bottom));
                         break;
                     case 8:
-                        textPos = new IntPair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (float) (bmp.getHeight() - boundsRect.bottom));
+                        textPos = new Pair<Float, Float>((float) (bmp.getWidth() - boundsRect.right), (float) (bmp.getHeight() - boundsRect.bottom));
                         break;
                     default:
-                        textPos = new IntPair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (boundsRect.height() + bmp.getHeight()) / 2F);
+                        textPos = new Pair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F, (boundsRect.height() + bmp.getHeight()) / 2F);
                         break;
                 }
             }

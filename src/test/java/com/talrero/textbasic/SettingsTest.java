@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import pairs.IntPair;
 import quote.QuoteImage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +170,7 @@ public class SettingsTest {
         prefs.edit().putString("quotes", "Hi").commit();
         for (int position = 0; position < 9; position++) {
             prefs.edit().putInt("widgetposition", position).commit();
-            Bitmap bitmap = QuoteImage.Renderer.createQuoteBitmap(context, false, new IntPair<>(100, 100), 0);
+            Bitmap bitmap = QuoteImage.Renderer.createQuoteBitmap(context, false, new Pair<>(100, 100), 0);
             int left = 300, right = 0, top = 300, bottom = 0;
             for (int x = 0; x < 300; x++) {
                 for (int y = 0; y < 300; y++) {

@@ -6,20 +6,19 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Pair;
 import android.widget.RemoteViews;
 
 import com.talrero.textbasic.R;
 
 import kotlin.random.Random;
 
-import pairs.IntPair;
-
 import quote.QuoteImage;
 
 import util.Checks;
 
 public final class TextCanvasWidget extends AppWidgetProvider {
-    public final RemoteViews buildRemoteViews(Context context, int[] iArr, IntPair<Integer, Integer> intPair) {
+    public final RemoteViews buildRemoteViews(Context context, int[] iArr, Pair<Integer, Integer> intPair) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
         // A null size pair is passed on to the renderer as is, as onUpdate does.
         remoteViews.setImageViewBitmap(R.id.drawing_board, QuoteImage.Renderer.createQuoteBitmap(context, false, intPair, 2));
@@ -50,7 +49,7 @@ public final class TextCanvasWidget extends AppWidgetProvider {
         }
         if (context != null) {
             // The refresh intent targets only this widget id.
-            RemoteViews buildRemoteViews = buildRemoteViews(context, new int[]{i}, new IntPair<>(Integer.valueOf(i2), Integer.valueOf(i3)));
+            RemoteViews buildRemoteViews = buildRemoteViews(context, new int[]{i}, new Pair<>(Integer.valueOf(i2), Integer.valueOf(i3)));
             if (appWidgetManager != null) {
                 appWidgetManager.updateAppWidget(i, buildRemoteViews);
             }
@@ -64,7 +63,7 @@ public final class TextCanvasWidget extends AppWidgetProvider {
         Checks.requireParam(iArr, "appWidgetIds");
         for (int i : iArr) {
             // Every widget gets the full id list, so its refresh button updates all widgets.
-            appWidgetManager.updateAppWidget(i, buildRemoteViews(context, iArr, (IntPair<Integer, Integer>) null));
+            appWidgetManager.updateAppWidget(i, buildRemoteViews(context, iArr, (Pair<Integer, Integer>) null));
         }
     }
 }
