@@ -2,7 +2,7 @@ package app.jobs;
 
 import java.util.concurrent.CancellationException;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancellation that carries the job it belongs to. Two instances are equal when message, job and
@@ -28,7 +28,7 @@ public final class JobCancelException extends CancellationException {
                 return false;
             }
             JobCancelException jobCancelException = (JobCancelException) obj;
-            if (Checks.isEqual(jobCancelException.getMessage(), getMessage()) == false || Checks.isEqual(jobCancelException.job, this.job) == false || Checks.isEqual(jobCancelException.getCause(), getCause()) == false) {
+            if (Intrinsics.areEqual(jobCancelException.getMessage(), getMessage()) == false || Intrinsics.areEqual(jobCancelException.job, this.job) == false || Intrinsics.areEqual(jobCancelException.getCause(), getCause()) == false) {
                 return false;
             }
         }
@@ -48,7 +48,7 @@ public final class JobCancelException extends CancellationException {
         String message = getMessage();
         // Fails on a null message, and job must be non-null here too, so only instances built with
         // both can be hashed.
-        Checks.requireNonNull(message);
+        Intrinsics.checkNotNull(message);
         int hashCode = (this.job.hashCode() + (message.hashCode() * 31)) * 31;
         Throwable cause = getCause();
         return hashCode + (cause == null ? 0 : cause.hashCode());

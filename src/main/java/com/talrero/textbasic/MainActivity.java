@@ -26,12 +26,12 @@ import app.settings.SecondaryFragment;
 
 import java.util.Collection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import listeners.NavButtonClickListener;
 import listeners.NavItemSelectedListener;
 
 import ui.ViewFinder;
-
-import util.Checks;
 
 public final class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX;
@@ -69,13 +69,13 @@ public final class MainActivity extends AppCompatActivity {
                                 setContentView(root);
                                 MainBinding mainBinding = this.binding;
                                 if (mainBinding == null) {
-                                    Checks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 mainBinding.navButton.setOnClickListener(new NavButtonClickListener(this, 0));
                                 MainBinding mainBinding2 = this.binding;
                                 if (mainBinding2 == null) {
-                                    Checks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 mainBinding2.bottomNav.setOnItemSelectedListener(new NavItemSelectedListener(this));
@@ -95,7 +95,7 @@ public final class MainActivity extends AppCompatActivity {
         // Any id other than item_main opens the secondary screen.
         Fragment fragment = i == R.id.item_main ? new PrimaryFragment() : new SecondaryFragment();
         Collection fragments = getSupportFragmentManager().getFragments();
-        Checks.requireValue(fragments, "supportFragmentManager.fragments");
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         int i2 = 0;
         if (!fragments.isEmpty()) {
             // Each fragment is tagged with the string form of its item id, so a matching top tag
@@ -139,7 +139,7 @@ public final class MainActivity extends AppCompatActivity {
         if (getSupportFragmentManager().getFragments().size() == 0) {
             MainBinding mainBinding = this.binding;
             if (mainBinding == null) {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 mainBinding = null;
             }
             mainBinding.bottomNav.setSelectedItemId(R.id.item_main);

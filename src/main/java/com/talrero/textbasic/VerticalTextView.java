@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws its text turned 90 degrees anticlockwise, so it reads from bottom to top.
@@ -20,12 +20,12 @@ public final class VerticalTextView extends AppCompatTextView {
 
     public VerticalTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        Checks.requireParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.requireParam(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.save();
         // After this shift and the -90 degree turn, text drawn along the new x axis lies inside
         // the swapped bounds.

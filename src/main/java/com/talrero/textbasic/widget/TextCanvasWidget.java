@@ -11,11 +11,10 @@ import android.widget.RemoteViews;
 
 import com.talrero.textbasic.R;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 
 import quote.QuoteImage;
-
-import util.Checks;
 
 public final class TextCanvasWidget extends AppWidgetProvider {
     public final RemoteViews buildRemoteViews(Context context, int[] iArr, Pair<Integer, Integer> intPair) {
@@ -58,9 +57,9 @@ public final class TextCanvasWidget extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
-        Checks.requireParam(context, "context");
-        Checks.requireParam(appWidgetManager, "appWidgetManager");
-        Checks.requireParam(iArr, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(iArr, "appWidgetIds");
         for (int i : iArr) {
             // Every widget gets the full id list, so its refresh button updates all widgets.
             appWidgetManager.updateAppWidget(i, buildRemoteViews(context, iArr, (Pair<Integer, Integer>) null));
