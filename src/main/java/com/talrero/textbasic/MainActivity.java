@@ -14,12 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.Lifecycle;
 
+import com.talrero.textbasic.databinding.MainBinding;
 import com.talrero.textbasic.widget.TextCanvasWidget;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import databinding.MainBinding;
 
 import app.settings.PrimaryFragment;
 import app.settings.SecondaryFragment;
