@@ -15,6 +15,8 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.Pair;
 
+import com.talrero.textbasic.R;
+
 import storage.SettingsStorage;
 
 import java.util.List;
@@ -77,7 +79,7 @@ public final class QuoteImage {
             Canvas canvas = new Canvas(bmp);
 
             if (isPreview2) {
-                text = context.getString(2131820589);
+                text = context.getString(R.string.preview_text);
             } else {
                 if (settings.prefs.getBoolean("random", false)) {
                     List<String> quotes = settings.getQuotes();
@@ -104,7 +106,7 @@ public final class QuoteImage {
                 }
                 // Blank quotes are replaced by a fixed string resource.
                 if (StringsKt.isBlank(text)) {
-                    text = context.getString(2131820596);
+                    text = context.getString(R.string.blank_quote);
                 }
             }
 
@@ -115,11 +117,11 @@ public final class QuoteImage {
             // Inverted swaps the two color resources: the first becomes the text color and the
             // second the outline or bubble color.
             if (inverted) {
-                gravityData = new Pair<Integer, Integer>(Integer.valueOf(2131100298), Integer.valueOf(2131100299));
+                gravityData = new Pair<Integer, Integer>(Integer.valueOf(R.color.quote_dark), Integer.valueOf(R.color.quote_light));
             } else if (inverted) {
                 throw new NoWhenBranchMatchedException();
             } else {
-                gravityData = new Pair<Integer, Integer>(Integer.valueOf(2131100299), Integer.valueOf(2131100298));
+                gravityData = new Pair<Integer, Integer>(Integer.valueOf(R.color.quote_light), Integer.valueOf(R.color.quote_dark));
             }
             int currentTextColor = context.getColor(((Number) gravityData.first).intValue());
             int currentOutlineColor = context.getColor(((Number) gravityData.second).intValue());

@@ -261,7 +261,7 @@ class SecondaryFragment : ViewBindingFragment(R.layout.fragment_settings) {
             binding.outlineSizePicker.visibility = View.VISIBLE
 
             binding.backgroundInfo.text = getString(
-                if (backgroundType == 1) 2131820701 else 2131820597
+                if (backgroundType == 1) R.string.background_screenshot_info else R.string.background_custom_info
             )
         }
 

@@ -45,20 +45,20 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The view is inflated without a parent, so the root LinearLayout becomes the content view
         // unattached.
-        View inflate = getLayoutInflater().inflate(2131558428, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.main, null, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported.
-        int i = 2131361875;
-        if ((TextView) ViewFinder.findChildViewById(inflate, 2131361875) != null) {
-            i = 2131361894;
-            BottomNavigationView bottomNav = (BottomNavigationView) ViewFinder.findChildViewById(inflate, 2131361894);
+        int i = R.id.header_text;
+        if ((TextView) ViewFinder.findChildViewById(inflate, R.id.header_text) != null) {
+            i = R.id.bottom_nav;
+            BottomNavigationView bottomNav = (BottomNavigationView) ViewFinder.findChildViewById(inflate, R.id.bottom_nav);
             if (bottomNav != null) {
-                i = 2131361907;
-                if ((ImageView) ViewFinder.findChildViewById(inflate, 2131361907) != null) {
-                    i = 2131361908;
-                    ImageView navButton = (ImageView) ViewFinder.findChildViewById(inflate, 2131361908);
+                i = R.id.header_image;
+                if ((ImageView) ViewFinder.findChildViewById(inflate, R.id.header_image) != null) {
+                    i = R.id.nav_button;
+                    ImageView navButton = (ImageView) ViewFinder.findChildViewById(inflate, R.id.nav_button);
                     if (navButton != null) {
-                        i = 2131361946;
-                        if ((ConstraintLayout) ViewFinder.findChildViewById(inflate, 2131361946) != null) {
+                        i = R.id.header;
+                        if ((ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.header) != null) {
                             // Only the bottom nav and nav button are kept in the binding; the
                             // other lookups are presence checks.
                             i = R.id.fragment_container;
@@ -123,8 +123,8 @@ public final class MainActivity extends AppCompatActivity {
         // while the app was open.
         for (Class<TextCanvasWidget> cls : new Class[]{TextCanvasWidget.class}) {
             Intent intent = new Intent(this, cls);
-            intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-            intent.putExtra("appWidgetIds", AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(getApplication(), cls)));
+            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(getApplication(), cls)));
             sendBroadcast(intent);
         }
         super.onPause();

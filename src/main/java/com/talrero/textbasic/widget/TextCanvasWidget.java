@@ -22,11 +22,11 @@ public final class TextCanvasWidget extends AppWidgetProvider {
         // A null size pair is passed on to the renderer as is, as onUpdate does.
         remoteViews.setImageViewBitmap(R.id.drawing_board, QuoteImage.Renderer.createQuoteBitmap(context, false, intPair, 2));
         Intent intent = new Intent(context, TextCanvasWidget.class);
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        intent.putExtra("appWidgetIds", iArr);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, iArr);
         // A new request code for each build keeps one widget's pending intent from replacing
-        // another's; 67108864 is FLAG_IMMUTABLE.
-        remoteViews.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getBroadcast(context, Random.Default.nextInt(), intent, 67108864));
+        // another's.
+        remoteViews.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getBroadcast(context, Random.Default.nextInt(), intent, PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 
@@ -39,12 +39,12 @@ public final class TextCanvasWidget extends AppWidgetProvider {
         if (bundle == null) {
             i2 = 0;
         } else {
-            i2 = bundle.getInt("appWidgetMaxWidth");
+            i2 = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         }
         if (bundle == null) {
             i3 = 0;
         } else {
-            i3 = bundle.getInt("appWidgetMaxHeight");
+            i3 = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
         }
         if (context != null) {
             // The refresh intent targets only this widget id.
@@ -59,7 +59,7 @@ public final class TextCanvasWidget extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
-        Intrinsics.checkNotNullParameter(iArr, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(iArr, AppWidgetManager.EXTRA_APPWIDGET_IDS);
         for (int i : iArr) {
             // Every widget gets the full id list, so its refresh button updates all widgets.
             appWidgetManager.updateAppWidget(i, buildRemoteViews(context, iArr, (Pair<Integer, Integer>) null));
