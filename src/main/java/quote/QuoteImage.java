@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.random.Random;
 import kotlin.text.StringsKt;
 
@@ -34,11 +33,10 @@ public final class QuoteImage {
          * Renders a quote into a bitmap from stored settings. Preview mode draws a fixed string
          * into a 1024 by 168 bitmap and leaves the quote counter alone.
          */
-        public static Bitmap createQuoteBitmap(Context context, boolean isPreview, Pair<Integer, Integer> res, int loadTest) {
-            Renderer renderer = instance;
-            // loadTest is a default-argument mask: bit 2 clears isPreview, bit 4 drops res
-            boolean isPreview2 = (loadTest & 2) == 0 && isPreview;
-            res = ((loadTest & 4) != 0) ? null : res;
+        public static Bitmap createQuoteBitmap(Context context, boolean isPreview, Pair<Integer, Integer> size, int defaultsMask) {
+            // defaultsMask is a default-argument mask: bit 2 clears isPreview, bit 4 drops size
+            boolean preview = (defaultsMask & 2) == 0 && isPreview;
+            size = ((defaultsMask & 4) != 0) ? null : size;
 
             String color;
             String text;
@@ -50,24 +48,24 @@ public final class QuoteImage {
 
             int avgwidth, avgheight;
             final float outlinesize;
-            final Pair<Integer, Integer> gravityData;
+            final Pair<Integer, Integer> colorIds;
             Pair<Float, Float> textPos;
             Bitmap bmp;
 
-            // A supplied size is stored and then read back, so later calls without res reuse it.
+            // A supplied size is stored and then read back, so later calls without size reuse it.
             // With nothing stored, both values default to 1 and the bitmap is 3 by 3 pixels.
-            if (res != null) {
+            if (size != null) {
                 SharedPreferences.Editor editor = settings.prefs.edit();
-                editor.putInt("avgwidth", ((Number) res.first).intValue());
-                editor.putInt("avgheight", ((Number) res.second).intValue());
+                editor.putInt("avgwidth", size.first);
+                editor.putInt("avgheight", size.second);
                 editor.apply();
-                Log.d("ASDF", ((Number) res.first).intValue() + " + " + ((Number) res.second).intValue());
+                Log.d("ASDF", size.first + " + " + size.second);
             }
             avgwidth = settings.prefs.getInt("avgwidth", 1);
             avgheight = settings.prefs.getInt("avgheight", 1);
 
             outlinesize = settings.prefs.getFloat("outlinesize", 8F);
-            if (isPreview2) {
+            if (preview) {
                 bmp = Bitmap.createBitmap(1024, 168, Bitmap.Config.ARGB_8888);
             } else {
                 Log.d("ASDFasdf", avgwidth + " + " + avgheight);
@@ -78,17 +76,16 @@ public final class QuoteImage {
             }
             Canvas canvas = new Canvas(bmp);
 
-            if (isPreview2) {
+            if (preview) {
                 text = context.getString(R.string.preview_text);
             } else {
                 if (settings.prefs.getBoolean("random", false)) {
                     List<String> quotes = settings.getQuotes();
-                    Random generator = Random.Default;
                     // Random mode fails on an empty list.
                     if (quotes.isEmpty()) {
                         throw new NoSuchElementException("Collection is empty.");
                     }
-                    text = quotes.get(generator.nextInt(quotes.size()));
+                    text = quotes.get(Random.Default.nextInt(quotes.size()));
                 } else {
                     int quoteCounter = settings.prefs.getInt("quotecounter", 0);
                     List<String> quotes = settings.getQuotes();
@@ -117,14 +114,12 @@ public final class QuoteImage {
             // Inverted swaps the two color resources: the first becomes the text color and the
             // second the outline or bubble color.
             if (inverted) {
-                gravityData = new Pair<Integer, Integer>(Integer.valueOf(R.color.quote_dark), Integer.valueOf(R.color.quote_light));
-            } else if (inverted) {
-                throw new NoWhenBranchMatchedException();
+                colorIds = new Pair<>(R.color.quote_dark, R.color.quote_light);
             } else {
-                gravityData = new Pair<Integer, Integer>(Integer.valueOf(R.color.quote_light), Integer.valueOf(R.color.quote_dark));
+                colorIds = new Pair<>(R.color.quote_light, R.color.quote_dark);
             }
-            int currentTextColor = context.getColor(((Number) gravityData.first).intValue());
-            int currentOutlineColor = context.getColor(((Number) gravityData.second).intValue());
+            int currentTextColor = context.getColor(colorIds.first);
+            int currentOutlineColor = context.getColor(colorIds.second);
             // Transparency is scaled by 5, so 20 gives 100. Any value above 20 goes past 100, and
             // the branch below then uses plain opaque black.
             int alphaPercent = transparency * 5;
@@ -132,46 +127,24 @@ public final class QuoteImage {
                 // toHexString of an ARGB int gives AARRGGBB when alpha is non-zero. Dropping the
                 // first two characters leaves RRGGBB; for example, 0xFF336699 becomes 336699.
                 color = Integer.toHexString(currentOutlineColor);
-                Locale locale = Locale.getDefault();
-                color = color.toUpperCase(locale);
+                color = color.toUpperCase(Locale.getDefault());
                 color = color.substring(2);
             } catch (Exception e) {
                 color = "000000";
             }
 
-            if (!(color.length() > 0) || alphaPercent >= 101) {
+            if (color.isEmpty() || alphaPercent >= 101) {
                 color = Integer.toHexString(context.getColor(android.R.color.black));
-                Locale locale = Locale.getDefault();
-                color = color.toUpperCase(locale);
+                color = color.toUpperCase(Locale.getDefault());
                 color = color.substring(2);
                 finalColor = "#" + color;
             } else {
-                // trim characters up to ' ' from both ends
-                int start = 0;
-                int end = color.length() - 1;
-                boolean startFound = false;
-                while (start <= end) {
-                    boolean isSpace = color.charAt(!startFound ? start : end) <= ' ';
-                    if (!startFound) {
-                        if (!isSpace) {
-                            startFound = true;
-                        } else {
-                            start++;
-                        }
-                    } else {
-                        if (!isSpace) {
-                            break;
-                        }
-                        end--;
-                    }
-                }
-                if (color.subSequence(start, end + 1).toString().length() == 6) {
+                if (color.trim().length() == 6) {
                     // Builds #AARRGGBB, with the alpha byte from alphaPercent placed before the
                     // six color digits.
                     finalColor = "#" + alphaToHex(alphaPercent) + color;
                 } else {
-                    String alphaHex = alphaToHex(alphaPercent);
-                    finalColor = alphaHex + color;
+                    finalColor = alphaToHex(alphaPercent) + color;
                 }
             }
 
@@ -195,7 +168,7 @@ public final class QuoteImage {
                     family = Typeface.SANS_SERIF;
                     break;
             }
-            Typeface typefaceTypeface = Typeface.create(family, settings.prefs.getInt("typefacestyle", 0));
+            Typeface typeface = Typeface.create(family, settings.prefs.getInt("typefacestyle", 0));
 
             gravity = settings.getGravity();
             TextPaint textPaint = new TextPaint();
@@ -229,14 +202,14 @@ public final class QuoteImage {
             textPaint.setTextAlign(align);
             textPaint.setAntiAlias(true);
             textPaint.setSubpixelText(false);
-            textPaint.setTypeface(typefaceTypeface);
-            StaticLayout layoutStaticlayout =
-                    StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, isPreview2 ? 1024 : avgwidth * 3).build();
+            textPaint.setTypeface(typeface);
+            StaticLayout textLayout =
+                    StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, preview ? 1024 : avgwidth * 3).build();
             Rect boundsRect = new Rect();
             textPaint.getTextBounds(text, 0, text.length(), boundsRect);
 
             gravity = settings.getGravity();
-            if (isPreview2) {
+            if (preview) {
                 textPos = new Pair<Float, Float>((bmp.getWidth() - boundsRect.width()) / 2F,
                         (boundsRect.height() + bmp.getHeight()) / 2F);
             } else {
@@ -270,12 +243,10 @@ public final class QuoteImage {
                         break;
                 }
             }
-            ((Number) textPos.first).floatValue();
-            ((Number) textPos.second).floatValue();
 
-            float translatefloatX;
+            float translateX;
             float translateY;
-            Paint.Align alignpaintalignAlign1;
+            Paint.Align outlineAlign;
 
             // Moves the origin to the anchor: 16 px in from the left or right edge, or the
             // horizontal middle for the center column. Bottom-row layouts end 16 px above the
@@ -284,42 +255,42 @@ public final class QuoteImage {
             switch (gravity) {
                 case 0:
                 case 3:
-                    translatefloatX = boundsRect.left + 16F;
+                    translateX = boundsRect.left + 16F;
                     translateY = 0F;
-                    alignpaintalignAlign1 = Paint.Align.LEFT;
+                    outlineAlign = Paint.Align.LEFT;
                     break;
                 case 2:
                 case 5:
-                    translatefloatX = canvas.getWidth() - 16F;
+                    translateX = canvas.getWidth() - 16F;
                     translateY = 0F;
-                    alignpaintalignAlign1 = Paint.Align.RIGHT;
+                    outlineAlign = Paint.Align.RIGHT;
                     break;
                 case 6:
-                    translatefloatX = boundsRect.left + 16F;
-                    translateY = (float) bmp.getHeight() - layoutStaticlayout.getHeight() - 16F;
-                    alignpaintalignAlign1 = Paint.Align.LEFT;
+                    translateX = boundsRect.left + 16F;
+                    translateY = (float) bmp.getHeight() - textLayout.getHeight() - 16F;
+                    outlineAlign = Paint.Align.LEFT;
                     break;
                 case 7:
-                    translatefloatX = canvas.getWidth() / 2F;
-                    translateY = (float) bmp.getHeight() - layoutStaticlayout.getHeight() - 16F;
-                    alignpaintalignAlign1 = Paint.Align.CENTER;
+                    translateX = canvas.getWidth() / 2F;
+                    translateY = (float) bmp.getHeight() - textLayout.getHeight() - 16F;
+                    outlineAlign = Paint.Align.CENTER;
                     break;
                 case 8:
-                    translatefloatX = canvas.getWidth() - 16F;
-                    translateY = (float) bmp.getHeight() - layoutStaticlayout.getHeight() - 16F;
-                    alignpaintalignAlign1 = Paint.Align.RIGHT;
+                    translateX = canvas.getWidth() - 16F;
+                    translateY = (float) bmp.getHeight() - textLayout.getHeight() - 16F;
+                    outlineAlign = Paint.Align.RIGHT;
                     break;
                 default:
-                    translatefloatX = canvas.getWidth() / 2F;
+                    translateX = canvas.getWidth() / 2F;
                     translateY = 0F;
-                    alignpaintalignAlign1 = Paint.Align.CENTER;
+                    outlineAlign = Paint.Align.CENTER;
                     break;
             }
 
             if (gravity / 3 == 1) {
-                translateY = (bmp.getHeight() - layoutStaticlayout.getHeight()) / 2F;
+                translateY = (bmp.getHeight() - textLayout.getHeight()) / 2F;
             }
-            canvas.translate(translatefloatX, translateY);
+            canvas.translate(translateX, translateY);
             // 0 draws a rounded bubble behind the text, 1 a stroked outline, and 2 a blurred
             // stroked outline; other values draw the text alone. Outline and bubble are drawn
             // before the text so it sits on top.
@@ -331,14 +302,14 @@ public final class QuoteImage {
                     outlinePaint.setStrokeWidth(outlinesize);
                     outlinePaint.setColor(currentBackgroundColor);
                     outlinePaint.setTextSize(textSize);
-                    outlinePaint.setTextAlign(alignpaintalignAlign1);
+                    outlinePaint.setTextAlign(outlineAlign);
                     outlinePaint.setAntiAlias(true);
                     outlinePaint.setSubpixelText(false);
-                    outlinePaint.setTypeface(typefaceTypeface);
+                    outlinePaint.setTypeface(typeface);
                     if (backgroundType == 2) {
                         float blurRadius;
                         // BlurMaskFilter rejects a zero radius, so 0 becomes 1.
-                        if (!(outlinesize == 0F)) {
+                        if (outlinesize != 0F) {
                             blurRadius = outlinesize;
                         } else {
                             blurRadius = 1F;
@@ -348,7 +319,7 @@ public final class QuoteImage {
                     }
 
                     StaticLayout outlineLayout =
-                            StaticLayout.Builder.obtain(text, 0, text.length(), outlinePaint, isPreview2 ? 1024 : avgwidth * 3).build();
+                            StaticLayout.Builder.obtain(text, 0, text.length(), outlinePaint, preview ? 1024 : avgwidth * 3).build();
 
                     outlineLayout.draw(canvas);
                 }
@@ -379,10 +350,10 @@ public final class QuoteImage {
                         break;
                 }
 
-                canvas.drawPath(renderer.buildBubblePath(bubbleLeft, bubbleRight, layoutStaticlayout.getHeight()), backgroundPaint);
+                canvas.drawPath(instance.buildBubblePath(bubbleLeft, bubbleRight, textLayout.getHeight()), backgroundPaint);
             }
 
-            layoutStaticlayout.draw(canvas);
+            textLayout.draw(canvas);
             return bmp;
         }
         /**
@@ -390,23 +361,23 @@ public final class QuoteImage {
          * on the right edge. Corner radii are 24 but capped at half the width and height so
          * corners never overlap; for example, a 30 px wide box gets 15 px radii.
          */
-        public final Path buildBubblePath(float periodicTableLeft, float periodicTableRight, float periodicTableHeight) {
+        public final Path buildBubblePath(float left, float right, float height) {
             float padding = 0;
             float paddingTop = 0;
             float rx = 24f;
             float ry = 24f;
             Path p = new Path();
             // Calculate x and y radii based on box size
-            float effectiveRx = Math.min(rx, (periodicTableRight - periodicTableLeft) / 2);
-            float effectiveRy = Math.min(ry, (periodicTableHeight - paddingTop) / 2);
+            float effectiveRx = Math.min(rx, (right - left) / 2);
+            float effectiveRy = Math.min(ry, (height - paddingTop) / 2);
 
             // Adjust for padding
             float T = paddingTop + padding;
-            float W = (periodicTableRight - periodicTableLeft) - 2 * padding;
-            float H = (periodicTableHeight - paddingTop) - 2 * padding;
+            float W = (right - left) - 2 * padding;
+            float H = (height - paddingTop) - 2 * padding;
 
             // Draw the rounded rectangle border
-            p.moveTo(periodicTableRight, T + effectiveRy);
+            p.moveTo(right, T + effectiveRy);
             p.rQuadTo(0, -effectiveRy, -effectiveRx, -effectiveRy);
             p.rLineTo(-W + 2 * effectiveRx, 0);
             p.rQuadTo(-effectiveRx, 0, -effectiveRx, effectiveRy);
@@ -429,9 +400,5 @@ public final class QuoteImage {
     /**
      * Shared renderer; createQuoteBitmap uses it to build the bubble path.
      */
-    public static final Renderer instance;
-
-    static {
-        instance = new Renderer();
-    }
+    public static final Renderer instance = new Renderer();
 }
