@@ -7,11 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.Lifecycle;
 
 import com.talrero.textbasic.databinding.MainBinding;
@@ -23,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.settings.PrimaryFragment;
 import app.settings.SecondaryFragment;
 
-import java.util.Collection;
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,51 +30,37 @@ import listeners.NavItemSelectedListener;
 import ui.ViewFinder;
 
 public final class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_INDEX = 0;
     public MainBinding binding;
 
-    static {
-        DEFAULT_INDEX = 0;
-    }
-
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The view is inflated without a parent, so the root LinearLayout becomes the content view
         // unattached.
-        View inflate = getLayoutInflater().inflate(R.layout.main, null, false);
+        View view = getLayoutInflater().inflate(R.layout.main, null, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported.
-        int i = R.id.header_text;
-        if ((TextView) ViewFinder.findChildViewById(inflate, R.id.header_text) != null) {
-            i = R.id.bottom_nav;
-            BottomNavigationView bottomNav = (BottomNavigationView) ViewFinder.findChildViewById(inflate, R.id.bottom_nav);
+        int missingId = R.id.header_text;
+        if (ViewFinder.findChildViewById(view, R.id.header_text) != null) {
+            missingId = R.id.bottom_nav;
+            BottomNavigationView bottomNav = (BottomNavigationView) ViewFinder.findChildViewById(view, R.id.bottom_nav);
             if (bottomNav != null) {
-                i = R.id.header_image;
-                if ((ImageView) ViewFinder.findChildViewById(inflate, R.id.header_image) != null) {
-                    i = R.id.nav_button;
-                    ImageView navButton = (ImageView) ViewFinder.findChildViewById(inflate, R.id.nav_button);
+                missingId = R.id.header_image;
+                if (ViewFinder.findChildViewById(view, R.id.header_image) != null) {
+                    missingId = R.id.nav_button;
+                    ImageView navButton = (ImageView) ViewFinder.findChildViewById(view, R.id.nav_button);
                     if (navButton != null) {
-                        i = R.id.header;
-                        if ((ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.header) != null) {
+                        missingId = R.id.header;
+                        if (ViewFinder.findChildViewById(view, R.id.header) != null) {
                             // Only the bottom nav and nav button are kept in the binding; the
                             // other lookups are presence checks.
-                            i = R.id.fragment_container;
-                            if ((FragmentContainerView) ViewFinder.findChildViewById(inflate, R.id.fragment_container) != null) {
-                                LinearLayout root = (LinearLayout) inflate;
+                            missingId = R.id.fragment_container;
+                            if (ViewFinder.findChildViewById(view, R.id.fragment_container) != null) {
+                                LinearLayout root = (LinearLayout) view;
                                 this.binding = new MainBinding(root, bottomNav, navButton, root);
                                 setContentView(root);
-                                MainBinding mainBinding = this.binding;
-                                if (mainBinding == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    throw null;
-                                }
-                                mainBinding.navButton.setOnClickListener(new NavButtonClickListener(this, 0));
-                                MainBinding mainBinding2 = this.binding;
-                                if (mainBinding2 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    throw null;
-                                }
-                                mainBinding2.bottomNav.setOnItemSelectedListener(new NavItemSelectedListener(this));
+                                this.binding.navButton.setOnClickListener(new NavButtonClickListener(this, 0));
+                                this.binding.bottomNav.setOnItemSelectedListener(new NavItemSelectedListener(this));
                                 return;
                             }
                         }
@@ -85,25 +68,22 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        // Reached whenever a lookup failed; i still holds the id of the view that was not found.
-        String resourceName = inflate.getResources().getResourceName(i);
+        // Reached whenever a lookup failed; missingId still holds the id of the view that was not
+        // found.
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final boolean showFragment(int i) {
+    public final boolean showFragment(int itemId) {
         // Any id other than item_main opens the secondary screen.
-        Fragment fragment = i == R.id.item_main ? new PrimaryFragment() : new SecondaryFragment();
-        Collection fragments = getSupportFragmentManager().getFragments();
+        Fragment fragment = itemId == R.id.item_main ? new PrimaryFragment() : new SecondaryFragment();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
-        int i2 = 0;
         if (!fragments.isEmpty()) {
             // Each fragment is tagged with the string form of its item id, so a matching top tag
             // means that screen is already showing and nothing is added.
-            String str = ((Fragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1)).getTag();
-            if (str != null && str.equals(String.valueOf(i))) {
-                i2 = 1;
-            }
-            if (i2 != 0) {
+            String tag = fragments.get(fragments.size() - 1).getTag();
+            if (tag != null && tag.equals(String.valueOf(itemId))) {
                 return false;
             }
         }
@@ -113,7 +93,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Replaces whatever sits in fragment_container, keyed by the item id as tag. Committed
         // without allowing state loss, so this throws if called after the activity state is saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, String.valueOf(i)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, String.valueOf(itemId)).commit();
         return true;
     }
 
@@ -136,12 +116,10 @@ public final class MainActivity extends AppCompatActivity {
         // Shows the main screen only on first resume; when fragments already exist, the current
         // screen is left as it is.
         if (getSupportFragmentManager().getFragments().size() == 0) {
-            MainBinding mainBinding = this.binding;
-            if (mainBinding == null) {
+            if (this.binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                mainBinding = null;
             }
-            mainBinding.bottomNav.setSelectedItemId(R.id.item_main);
+            this.binding.bottomNav.setSelectedItemId(R.id.item_main);
             showFragment(R.id.item_main);
         }
     }
