@@ -20,19 +20,19 @@ public class SelectorDrawable extends DrawableContainerBase {
     }
 
     @Override
-    public void setConstantState(DrawableContainerBase.ContainerState drawableContainerState) {
-        containerState = drawableContainerState;
+    public void setConstantState(DrawableContainerBase.ContainerState state) {
+        containerState = state;
         int index = this.currentIndex;
         if (index >= 0) {
-            Drawable drawable = drawableContainerState.getChild(index);
+            Drawable drawable = state.getChild(index);
             currentDrawable = drawable;
             if (drawable != null) {
                 initDrawable(drawable);
             }
         }
         lastDrawable = null;
-        if (drawableContainerState instanceof SelectorState) {
-            this.states = (SelectorState) drawableContainerState;
+        if (state instanceof SelectorState) {
+            this.states = (SelectorState) state;
         }
     }
 
@@ -68,15 +68,15 @@ public class SelectorDrawable extends DrawableContainerBase {
 
     @Override
     public boolean onStateChange(int[] stateSet) {
-        boolean onStateChange = super.onStateChange(stateSet);
-        int findStateIndex = this.states.findStateIndex(stateSet);
+        boolean changed = super.onStateChange(stateSet);
+        int index = this.states.findStateIndex(stateSet);
         // With no match, the first wildcard entry is used; if there is none either, -1 goes to
         // selectDrawable.
-        if (findStateIndex < 0) {
-            findStateIndex = this.states.findStateIndex(StateSet.WILD_CARD);
+        if (index < 0) {
+            index = this.states.findStateIndex(StateSet.WILD_CARD);
         }
         // selectDrawable comes first so it always runs, even when super already reported a change.
-        return selectDrawable(findStateIndex) || onStateChange;
+        return selectDrawable(index) || changed;
     }
 
     public SelectorDrawable() {
@@ -125,8 +125,7 @@ public class SelectorDrawable extends DrawableContainerBase {
             int[][] original = this.stateSets;
             int[][] copy = new int[original.length][];
             for (int index = original.length - 1; index >= 0; index--) {
-                int[][] current = this.stateSets;
-                copy[index] = current[index] != null ? (int[]) current[index].clone() : null;
+                copy[index] = original[index] != null ? original[index].clone() : null;
             }
             this.stateSets = copy;
         }

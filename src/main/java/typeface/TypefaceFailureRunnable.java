@@ -14,13 +14,11 @@ public final class TypefaceFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FontsContractCompat.FontRequestCallback request = this.request;
-        int code = this.resultCode;
         // This uses the same cast as the success path. The code is dropped when no listener is
         // set.
-        ResourcesCompat.FontCallback receiver = ((TypefaceLoader.LoadCallback) request).listener;
+        ResourcesCompat.FontCallback receiver = ((TypefaceLoader.LoadCallback) this.request).listener;
         if (receiver != null) {
-            receiver.onFontRetrievalFailed(code);
+            receiver.onFontRetrievalFailed(this.resultCode);
         }
     }
 }

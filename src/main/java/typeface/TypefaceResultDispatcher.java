@@ -1,6 +1,5 @@
 package typeface;
 
-import android.graphics.Typeface;
 import android.os.Handler;
 
 import androidx.core.provider.FontsContractCompat;
@@ -19,15 +18,10 @@ public final class TypefaceResultDispatcher {
      * so listeners run on the handler's thread and never inline.
      */
     public final void dispatchResult(TypefaceWorker.Result result) {
-        int errorCode = result.resultCode;
-        boolean isSuccess = errorCode == 0;
-        if (isSuccess) {
-            Typeface typeface = result.typeface;
-            FontsContractCompat.FontRequestCallback request = this.request;
-            this.handler.post(new TypefaceSuccessRunnable(request, typeface));
+        if (result.resultCode == 0) {
+            this.handler.post(new TypefaceSuccessRunnable(this.request, result.typeface));
             return;
         }
-        FontsContractCompat.FontRequestCallback request = this.request;
-        this.handler.post(new TypefaceFailureRunnable(request, errorCode));
+        this.handler.post(new TypefaceFailureRunnable(this.request, result.resultCode));
     }
 }

@@ -15,13 +15,11 @@ public final class TypefaceSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FontsContractCompat.FontRequestCallback request = this.request;
-        Typeface typeface = this.typeface;
         // The request is cast to the loader's callback type, so any other FontRequestCallback fails
         // here. With no listener, the typeface is dropped.
-        ResourcesCompat.FontCallback receiver = ((TypefaceLoader.LoadCallback) request).listener;
+        ResourcesCompat.FontCallback receiver = ((TypefaceLoader.LoadCallback) this.request).listener;
         if (receiver != null) {
-            receiver.onFontRetrieved(typeface);
+            receiver.onFontRetrieved(this.typeface);
         }
     }
 }

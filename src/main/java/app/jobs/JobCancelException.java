@@ -11,24 +11,24 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JobCancelException extends CancellationException {
     public final Job job;
 
-    public JobCancelException(String str, Throwable th, Job job) {
-        super(str);
+    public JobCancelException(String message, Throwable cause, Job job) {
+        super(message);
         this.job = job;
         // A null cause is left unset, so getCause() stays null and the cause can still be set
         // later.
-        if (th != null) {
-            initCause(th);
+        if (cause != null) {
+            initCause(cause);
         }
     }
 
     @Override
     public final boolean equals(Object obj) {
         if (obj != this) {
-            if ((obj instanceof JobCancelException) == false) {
+            if (!(obj instanceof JobCancelException)) {
                 return false;
             }
-            JobCancelException jobCancelException = (JobCancelException) obj;
-            if (Intrinsics.areEqual(jobCancelException.getMessage(), getMessage()) == false || Intrinsics.areEqual(jobCancelException.job, this.job) == false || Intrinsics.areEqual(jobCancelException.getCause(), getCause()) == false) {
+            JobCancelException other = (JobCancelException) obj;
+            if (!Intrinsics.areEqual(other.getMessage(), getMessage()) || !Intrinsics.areEqual(other.job, this.job) || !Intrinsics.areEqual(other.getCause(), getCause())) {
                 return false;
             }
         }

@@ -50,7 +50,7 @@ class PrimaryFragment: ViewBindingFragment(R.layout.fragment_quote) {
         with(storage) {
             // blank quotes are dropped, the rest is saved as one string separated by U+FFFF
             val rawData: String =
-                quoteAdapter.items.filter { it.isNotBlank() }.toTypedArray().joinToString(separator = "\uffff")
+                quoteAdapter.items.filter { it.isNotBlank() }.joinToString(separator = "\uffff")
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, so onStop does not wait for the write.
             prefs.edit().putString("quotes", rawData).apply()

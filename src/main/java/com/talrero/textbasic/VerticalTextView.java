@@ -18,8 +18,8 @@ public final class VerticalTextView extends AppCompatTextView {
     public int measuredWidth;
     public final Rect textBounds = new Rect();
 
-    public VerticalTextView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet, 0);
+    public VerticalTextView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
@@ -29,22 +29,22 @@ public final class VerticalTextView extends AppCompatTextView {
         canvas.save();
         // After this shift and the -90 degree turn, text drawn along the new x axis lies inside
         // the swapped bounds.
-        canvas.translate((float) this.measuredHeight, (float) this.measuredWidth);
+        canvas.translate(this.measuredHeight, this.measuredWidth);
         canvas.rotate(-90.0f);
         Paint paint = getPaint();
         paint.setColor(getTextColors().getDefaultColor());
-        String obj = super.getText().toString();
-        paint.getTextBounds(obj, 0, obj.length(), this.textBounds);
+        String text = super.getText().toString();
+        paint.getTextBounds(text, 0, text.length(), this.textBounds);
         // Text starts after the left compound padding; the y offset centres it across the view
         // using the text bounds height.
-        canvas.drawText(obj, (float) getCompoundPaddingLeft(), ((float) (this.textBounds.height() - this.measuredHeight)) / 2.0f, paint);
+        canvas.drawText(text, getCompoundPaddingLeft(), (this.textBounds.height() - this.measuredHeight) / 2.0f, paint);
         canvas.restore();
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The text runs along the height, so it is measured against the height's limit.
-        super.onMeasure(i2, i);
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
         this.measuredWidth = getMeasuredWidth();
         this.measuredHeight = getMeasuredHeight();
         // Width and height are swapped, so a view measured 200x40 reports 40x200 to its parent.
