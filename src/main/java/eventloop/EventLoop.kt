@@ -39,7 +39,7 @@ abstract class EventLoop : Dispatcher() {
             elements.copyInto(grown, startIndex = head)
             // The ring is unrolled into the new array. Example: size 8, head 3 puts slots 3..7 at
             // 0..4 and slots 0..2 at 5..7, giving head 0 and tail 8.
-            elements.copyInto(grown, elements.size - head, endIndex = head)
+            elements.copyInto(grown, size - head, endIndex = head)
             queue.elements = grown
             queue.head = 0
             queue.tail = size
